@@ -1,12 +1,21 @@
 package com.melneno.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.SearchView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -14,16 +23,47 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private MainActivity start() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.melneno.notes");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    static MainActivity start(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    static MainActivity start() {
+        return start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.melneno.notes"));
+    }
+
+    /** The options menu that the activity's action bar holds. */
+    static Menu menu(android.app.Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    static void select(android.app.Activity activity, int itemId) {
+        menu(activity).performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Notes a (created first, modified last, favourite), b and c (content holds "Milk"). */
+    static SQLite_database seed() {
+        SQLite_database db = new SQLite_database(RuntimeEnvironment.getApplication());
+        db.add_note("a", "first", "20260101000000 ");
+        db.add_note("b", "second", "20260102000000 ");
+        db.add_note("c", "buy Milk", "20260103000000 ");
+        db.edite_note("1", "a", "first", "20260104000000 ");
+        db.setFav("1", "true");
+        db.setFav("2", "false");
+        return db;
     }
 
     @Test
@@ -32,12 +72,120 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_no_data).getVisibility());
 
-        SQLite_database db = new SQLite_database(activity);
-        db.add_note("a", "first", "20260101000000 ");
-        db.add_note("b", "second", "20260102000000 ");
+        seed();
         activity = start();
         RecyclerView grid = activity.findViewById(R.id.recycle);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.no_data).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_no_data).getVisibility());
+        assertEquals(Arrays.asList("a", "c", "b"), activity.title);
+    }
+
+    @Test
+    public void tappingACardOpensDisplayWithThatNote() {
+        seed();
+        MainActivity activity = start();
+        RecyclerView grid = activity.findViewById(R.id.recycle);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Display.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("id"));
+        assertEquals("c", opened.getStringExtra("title"));
+        assertEquals("buy Milk", opened.getStringExtra("content"));
+        assertEquals("false", opened.getStringExtra("fav"));
+    }
+
+    @Test
+    public void addButtonOpensAdd() {
+        MainActivity activity = start();
+        ArrayList<View> buttons = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(buttons, activity.getString(R.string.add),
+                View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        assertEquals(Add.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharedTextOpensAddWithIt() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "from elsewhere");
+        MainActivity activity = start(share);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Add.class.getName(), opened.getComponent().getClassName());
+        assertEquals("from elsewhere", opened.getStringExtra("content"));
+
+        activity = start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ""));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void sortChoiceReordersAndIsRemembered() {
+        seed();
+        MainActivity activity = start();
+        select(activity, R.id.sort_by_created);
+        assertEquals(Arrays.asList("c", "b", "a"), activity.title);
+        assertEquals(Arrays.asList("c", "b", "a"), start().title);
+
+        select(activity, R.id.sort_by_modified);
+        assertEquals(Arrays.asList("a", "c", "b"), activity.title);
+        assertEquals(Arrays.asList("a", "c", "b"), start().title);
+    }
+
+    @Test
+    public void favouritesThenRefresh() {
+        seed();
+        MainActivity activity = start();
+        select(activity, R.id.show_favorite);
+        assertEquals(Arrays.asList("a"), activity.title);
+        select(activity, R.id.refresh);
+        assertEquals(Arrays.asList("a", "c", "b"), activity.title);
+    }
+
+    @Test
+    public void typingInSearchNarrowsTheGrid() {
+        seed();
+        MainActivity activity = start();
+        SearchView search = (SearchView) menu(activity).findItem(R.id.search).getActionView();
+        search.setQuery("MILK", false);
+        assertEquals(Arrays.asList("c"), activity.title);
+        search.setQuery("A", false);
+        assertEquals(Arrays.asList("a"), activity.title);
+        search.setQuery("zzz", false);
+        assertTrue(activity.title.isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
+    }
+
+    @Test
+    public void deleteAllAsksThenEmptiesTheTable() {
+        SQLite_database db = seed();
+        MainActivity activity = start();
+        select(activity, R.id.delete_all);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, db.read_all_data_sort_by_created().getCount());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, db.read_all_data_sort_by_created().getCount());
+        assertEquals(activity.getString(R.string.delete_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, start().findViewById(R.id.no_data).getVisibility());
+    }
+
+    @Test
+    public void deleteAllWithNothingShownOnlyToasts() {
+        seed();
+        MainActivity activity = start();
+        ((SearchView) menu(activity).findItem(R.id.search).getActionView()).setQuery("zzz", false);
+        select(activity, R.id.delete_all);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(activity.getString(R.string.no_data_to_delete), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, new SQLite_database(activity).read_all_data_sort_by_created().getCount());
+    }
+
+    @Test
+    public void aboutOpensAndCloses() {
+        MainActivity activity = start();
+        select(activity, R.id.about);
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        about.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(about.isShowing());
     }
 }
