@@ -62,7 +62,6 @@ public class MainActivityTest {
         db.add_note("c", "buy Milk", "20260103000000 ");
         db.edite_note("1", "a", "first", "20260104000000 ");
         db.setFav("1", "true");
-        db.setFav("2", "false");
         return db;
     }
 
