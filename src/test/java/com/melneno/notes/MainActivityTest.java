@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -33,10 +34,14 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static MainActivity start(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    static MainActivity start(Intent intent) {
+        return open(MainActivity.class, intent);
     }
 
     static MainActivity start() {
@@ -44,12 +49,20 @@ public class MainActivityTest {
                 .getLaunchIntentForPackage("com.melneno.notes"));
     }
 
+    /** Clicks the button that shows this label, as its layout wires it. */
+    static void clickButton(Activity activity, int label) {
+        ArrayList<View> buttons = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(buttons, activity.getString(label),
+                View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+    }
+
     /** The options menu that the activity's action bar holds. */
-    static Menu menu(android.app.Activity activity) {
+    static Menu menu(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
     }
 
-    static void select(android.app.Activity activity, int itemId) {
+    static void select(Activity activity, int itemId) {
         menu(activity).performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -97,10 +110,7 @@ public class MainActivityTest {
     @Test
     public void addButtonOpensAdd() {
         MainActivity activity = start();
-        ArrayList<View> buttons = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(buttons, activity.getString(R.string.add),
-                View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        clickButton(activity, R.string.add);
         assertEquals(Add.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,6 +1,8 @@
 package com.melneno.notes;
 
+import static com.melneno.notes.MainActivityTest.clickButton;
 import static com.melneno.notes.MainActivityTest.menu;
+import static com.melneno.notes.MainActivityTest.open;
 import static com.melneno.notes.MainActivityTest.seed;
 import static com.melneno.notes.MainActivityTest.select;
 import static org.junit.Assert.assertEquals;
@@ -13,14 +15,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,12 +30,6 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteScreensTest {
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     /** Display opened with note 3 ("c", "buy Milk", not a favourite), as a tapped card opens it. */
     private static Display openNote() {
@@ -185,10 +179,7 @@ public class NoteScreensTest {
         assertEquals("[a|first, b|second]", notes().toString());
 
         display = open(Display.class, new Intent().putExtra("id", "2").putExtra("fav", "false"));
-        ArrayList<View> buttons = new ArrayList<>();
-        display.getWindow().getDecorView().findViewsWithText(buttons, display.getString(R.string.delete),
-                View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        clickButton(display, R.string.delete);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("[a|first]", notes().toString());
 
