@@ -258,6 +258,7 @@ public class MainActivity extends AppCompatActivity {
                 // different lengths.
                 adapter.notifyDataSetChanged();
             }
+            cursor.close();
         }catch (Exception e){
 
         }
@@ -288,6 +289,7 @@ public class MainActivity extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
             }
+            cursor.close();
         }catch (Exception e){
 
         }
@@ -317,6 +319,7 @@ public class MainActivity extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
             }
+            cursor.close();
         }catch (Exception e){
 
         }
@@ -348,6 +351,7 @@ public class MainActivity extends AppCompatActivity {
                 } while (cursor.moveToNext());
                 adapter.notifyDataSetChanged();
             }
+            cursor.close();
         }catch (Exception e){}
     }
 

@@ -63,10 +63,9 @@ public class SQLite_database extends SQLiteOpenHelper {
             cv.put("title", title);
             cv.put("content", content);
             cv.put("date_modified", date_modified.toString());
-            // update returns the number of rows changed, so res is 0, not -1, when no row has this
-            // id.
+            // update returns the number of rows changed, so res is 0 when no row has this id.
             long res = db.update(table_name, cv , "id = ?", new String[]{id});
-            if (res == -1) {
+            if (res <= 0) {
                 Toast.makeText(context, R.string.edit_failed, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, R.string.edit_successfully, Toast.LENGTH_SHORT).show();

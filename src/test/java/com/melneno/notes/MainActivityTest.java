@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -161,6 +163,34 @@ public class MainActivityTest {
         search.setQuery("zzz", false);
         assertTrue(activity.title.isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
+    }
+
+    @Test
+    public void everyReloadClosesItsCursor() throws Exception {
+        seed();
+        MainActivity activity = start();
+        final ArrayList<Cursor> cursors = new ArrayList<>();
+        Field db = MainActivity.class.getDeclaredField("db");
+        db.setAccessible(true);
+        db.set(activity, new SQLite_database(activity) {
+            Cursor keep(Cursor cursor) {
+                cursors.add(cursor);
+                return cursor;
+            }
+            @Override Cursor read_all_data_sort_by_modified() { return keep(super.read_all_data_sort_by_modified()); }
+            @Override Cursor read_all_data_sort_by_created() { return keep(super.read_all_data_sort_by_created()); }
+            @Override Cursor search(String text) { return keep(super.search(text)); }
+            @Override public Cursor read_fav_data() { return keep(super.read_fav_data()); }
+        });
+        select(activity, R.id.refresh);
+        select(activity, R.id.sort_by_created);
+        select(activity, R.id.show_favorite);
+        ((SearchView) menu(activity).findItem(R.id.search).getActionView()).setQuery("milk", false);
+        assertEquals(4, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
+        assertEquals(Arrays.asList("c"), activity.title);
     }
 
     @Test
