@@ -36,9 +36,9 @@ FloatingActionButton btn_save;
         title=findViewById(R.id.title);
         content=findViewById(R.id.content);
         btn_save=findViewById(R.id.btn_save);
-        // Mode 0 is MODE_PRIVATE. The "mysp" file and the "size" key must match the other note
-        // screens so a size choice carries across them.
-        sharedPreferences=getSharedPreferences("mysp",0);
+        // The "mysp" file and the "size" key must match the other note screens so a size choice
+        // carries across them.
+        sharedPreferences=getSharedPreferences("mysp", MODE_PRIVATE);
 
         // prefill the content when text is passed in
         String notecontent=getIntent().getStringExtra("content");

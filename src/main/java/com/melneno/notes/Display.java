@@ -55,7 +55,7 @@ fill_data();
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        sharedPreferences=getSharedPreferences("mysp",0);
+        sharedPreferences=getSharedPreferences("mysp", MODE_PRIVATE);
         int size=sharedPreferences.getInt("size",0);
         if(size==18) {
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);

@@ -57,7 +57,7 @@ private FloatingActionButton btn_edit;
                     finish();
                 }
             });
-            sharedPreferences = getSharedPreferences("mysp", 0);
+            sharedPreferences = getSharedPreferences("mysp", MODE_PRIVATE);
             int size = sharedPreferences.getInt("size", 0);
             if (size == 18) {
                 title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
