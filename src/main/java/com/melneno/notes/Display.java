@@ -208,7 +208,7 @@ db.setFav(getIntent().getStringExtra("id"),"false");
                 if(!TextUtils.isEmpty(content.getText().toString().trim())) {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra((Intent.EXTRA_TEXT), content.getText().toString().trim());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, content.getText().toString().trim());
                     sendIntent.setType("text/plain");
                     // A null chooser title leaves the system's default heading.
                     Intent shareIntent = Intent.createChooser(sendIntent, null);

@@ -103,8 +103,8 @@ public class MainActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
-            no_data = (TextView) findViewById(R.id.no_data);
-            img_no_data = (ImageView) findViewById(R.id.img_no_data);
+            no_data = findViewById(R.id.no_data);
+            img_no_data = findViewById(R.id.img_no_data);
 
             db = new SQLite_database(MainActivity.this);
 
