@@ -181,8 +181,7 @@ try {
                 editor.commit();
             }
       else if(item.getItemId()==R.id.fav ){
-                SQLite_database db;
-        db = new SQLite_database(this);
+                SQLite_database db = new SQLite_database(this);
         // The Intent extra is this screen's copy of the favourite flag, kept as the strings "true"
         // and "false". It is changed together with the database so the next toggle and any menu
         // rebuild read the new state.

@@ -416,8 +416,7 @@ public class MainActivity extends AppCompatActivity {
             } else if(item.getItemId()==R.id.refresh) {
                 refresh();
             } else if(item.getItemId()==R.id.about){
-                final Dialog dialog;
-                dialog = new Dialog(MainActivity.this);
+                final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.about);
                 ImageView btn_cancel = dialog.findViewById(R.id.btn_cancel);

@@ -147,8 +147,7 @@ public class SQLite_database extends SQLiteOpenHelper {
             String query = "SELECT * from " + table_name + " where title like ? or content like ?";
             String pattern = "%" + title + "%";
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery(query, new String[]{pattern, pattern});
-            return cursor;
+            return db.rawQuery(query, new String[]{pattern, pattern});
         }catch (Exception e){
             return null;
         }
