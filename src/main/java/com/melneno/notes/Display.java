@@ -153,7 +153,7 @@ try {
 
 
         return super.onCreateOptionsMenu(menu);}
-       catch (Exception n){
+       catch (Exception e){
            return super.onCreateOptionsMenu(menu);
        }
     }

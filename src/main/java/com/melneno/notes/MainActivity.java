@@ -458,8 +458,8 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog alert = builder.create();
         alert.show();
         // Buttons can only be looked up after show(), so their colours are set last.
-        alert.getButton(alert.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-        alert.getButton(alert.BUTTON_POSITIVE).setTextColor(Color.RED);
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.RED);
     }
 
 }
