@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Column count passed to every GridLayoutManager built here.
      */
-    private int raw=2;
+    private int columns=2;
     RecyclerView recyclerView;
     data_adapter adapter;
 
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
             adapter = new data_adapter(MainActivity.this, id, title, content, date_created, date_modified,fav);
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, raw));
+            recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, columns));
 
             // The stored sort picks the first load. A missing key ("null") and "by_modified" both
             // sort by modification date. Any other value loads nothing here, but onResume runs
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
             adapter = new data_adapter(MainActivity.this, id, title, content, date_created, date_modified,fav);
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, raw));
+            recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, columns));
 
             if(sortBy == 1){
                 read_data_with_sort_by_created();
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             adapter = new data_adapter(MainActivity.this, id, title, content, date_created, date_modified,fav);
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, raw));
+            recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, columns));
 
             search(text);
         }catch (Exception e){}
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
             adapter = new data_adapter(MainActivity.this, id, title, content, date_created, date_modified,fav);
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, raw));
+            recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, columns));
             read_data_fav();
         }catch (Exception e){}
     }
